@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.servlet.ServletException;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
@@ -48,10 +49,21 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 		BackendService {
 	static Logger logger = Logger.getLogger("BackendServiceImpl");
 	public static final String LOG4J_FILE = "log4j.properties";
+	/** Segundos entre comprobaciones de alarmas */
+	private static final int SEGUNDOSPOLLING = 30;
 
 	public BackendServiceImpl() {
 		logger.info("BackendServiceImpl loading...");
 		logger.info("BackendServiceImpl loaded.");
+	}
+
+	/**
+	 * Al crear el servlet arranca la comprobación de alarmas, con el mismo
+	 * intervalo que el polling del cliente.
+	 */
+	@Override
+	public void init() throws ServletException {
+		AlarmaManager.startAlarmPolling(SEGUNDOSPOLLING);
 	}
 
 	/**
@@ -91,7 +103,7 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 		// Ruta de los xmls dentro de la aplicación web
 		String pathBuilder = BackendServiceImpl.class.getClassLoader()
 				.getResource(LOG4J_FILE).toString();
-		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 6,
+		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 5,
 				pathBuilder.indexOf("/WEB-INF/"));
 		pathBuilder = pathBuilder + "/xmls/";
 		pathBuilder = pathBuilder.replace("%20", " ");
@@ -257,7 +269,7 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 		// Ruta de los xmls dentro de la aplicación web
 		String pathBuilder = BackendServiceImpl.class.getClassLoader()
 				.getResource(LOG4J_FILE).toString();
-		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 6,
+		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 5,
 				pathBuilder.indexOf("/WEB-INF/"));
 		pathBuilder = pathBuilder + "/xmls/";
 		pathBuilder = pathBuilder.replace("%20", " ");
@@ -377,7 +389,7 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 		// Ruta de los xmls dentro de la aplicación web
 		String pathBuilder = BackendServiceImpl.class.getClassLoader()
 				.getResource(LOG4J_FILE).toString();
-		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 6,
+		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 5,
 				pathBuilder.indexOf("/WEB-INF/"));
 		pathBuilder = pathBuilder + "/xmls/";
 		pathBuilder = pathBuilder.replace("%20", " ");
@@ -462,7 +474,7 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 		// Ruta de los xmls dentro de la aplicación web
 		String pathBuilder = BackendServiceImpl.class.getClassLoader()
 				.getResource(LOG4J_FILE).toString();
-		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 6,
+		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 5,
 				pathBuilder.indexOf("/WEB-INF/"));
 		pathBuilder = pathBuilder + "/xmls/";
 		pathBuilder = pathBuilder.replace("%20", " ");

@@ -79,11 +79,10 @@ public class PautaReceiver {
 		// Buscar el directorio donde se almacenan estas pruebas.
 		// Para ello localizo el log4j.properties y a partir de dicho nombre me subo al directorio    /whatever/tomcat/webapps/dos/xmls
 		String pathBuilder = BackendServiceImpl.class.getClassLoader().getResource("log4j.properties").toString();
-		// Keeps the text between "file:/" and "/WEB-INF/" and appends "/xmls/"; for example
+		// Keeps the text between "file:" and "/WEB-INF/" and appends "/xmls/"; for example
 		// "file:/opt/tomcat/webapps/dos/WEB-INF/classes/log4j.properties" becomes
-		// "opt/tomcat/webapps/dos/xmls/". The leading slash is dropped, so on Unix the result is
-		// relative unless the process runs from the root.
-		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/")+6, pathBuilder.indexOf("/WEB-INF/"))+"/xmls/";
+		// "/opt/tomcat/webapps/dos/xmls/".
+		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/")+5, pathBuilder.indexOf("/WEB-INF/"))+"/xmls/";
 		// Only the encoded space is decoded; any other percent escape in the URL stays as it is in
 		// the path.
 		pathBuilder = pathBuilder.replace("%20", " ");
@@ -143,7 +142,7 @@ public class PautaReceiver {
 		// Buscar el directorio donde se almacenan estas pruebas.
 		// Para ello localizo el log4j.properties y a partir de dicho nombre me subo al directorio /whatever/tomcat/webapps/dos/xmls
 		String pathBuilder = BackendServiceImpl.class.getClassLoader().getResource("log4j.properties").toString();
-		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/")+6, pathBuilder.indexOf("/WEB-INF/"))+"/xmls/";
+		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/")+5, pathBuilder.indexOf("/WEB-INF/"))+"/xmls/";
 		pathBuilder = pathBuilder.replace("%20", " ");
 		logger.debug("Path for xmls: "+pathBuilder);
 		
@@ -194,7 +193,7 @@ public class PautaReceiver {
 		// Buscar el directorio donde se almacenan estas pruebas.
 		// Para ello localizo el log4j.properties y a partir de dicho nombre me subo al directorio /whatever/tomcat/webapps/dos/xmls
 		String pathBuilder = BackendServiceImpl.class.getClassLoader().getResource("log4j.properties").toString();
-		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/")+6, pathBuilder.indexOf("/WEB-INF/"))+"/xmls/";
+		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/")+5, pathBuilder.indexOf("/WEB-INF/"))+"/xmls/";
 		pathBuilder = pathBuilder.replace("%20", " ");
 		logger.debug("Path for xmls: "+pathBuilder);
 		
@@ -233,7 +232,7 @@ public class PautaReceiver {
 		// Buscar el directorio donde se almacenan estas pruebas.
 		// Para ello localizo el log4j.properties y a partir de dicho nombre me subo al directorio /whatever/tomcat/webapps/dos/xmls
 		String pathBuilder = BackendServiceImpl.class.getClassLoader().getResource("log4j.properties").toString();
-		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/")+6, pathBuilder.indexOf("/WEB-INF/"))+"/xmls/";
+		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/")+5, pathBuilder.indexOf("/WEB-INF/"))+"/xmls/";
 		pathBuilder = pathBuilder.replace("%20", " ");
 		logger.debug("Path for xmls: "+pathBuilder);
 		 

@@ -302,10 +302,9 @@ public class AlarmaManager {
 		// Directorio xmls/ de la aplicación web, junto a WEB-INF
 		String pathBuilder = BackendServiceImpl.class.getClassLoader()
 				.getResource("log4j.properties").toString();
-		// Cuts the resource URL from just after "file:/" up to "/WEB-INF/", e.g.
-		// "file:/srv/app/WEB-INF/classes/log4j.properties" gives "srv/app/xmls/" without a leading
-		// slash.
-		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 6,
+		// Cuts the resource URL from just after "file:" up to "/WEB-INF/", e.g.
+		// "file:/srv/app/WEB-INF/classes/log4j.properties" gives "/srv/app/xmls/".
+		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 5,
 				pathBuilder.indexOf("/WEB-INF/"))
 				+ "/xmls/";
 		// Only %20 is decoded; other URL escapes remain in the path.
@@ -345,7 +344,7 @@ public class AlarmaManager {
 		// not be found and will be written again.
 		String pathBuilder = BackendServiceImpl.class.getClassLoader()
 				.getResource("log4j.properties").toString();
-		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 6,
+		pathBuilder = pathBuilder.substring(pathBuilder.indexOf("file:/") + 5,
 				pathBuilder.indexOf("/WEB-INF/"))
 				+ "/xmls/";
 		pathBuilder = pathBuilder.replace("%20", " ");
