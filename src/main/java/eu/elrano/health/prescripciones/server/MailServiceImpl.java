@@ -15,8 +15,9 @@ import javax.mail.internet.MimeMessage;
 public class MailServiceImpl extends RemoteServiceServlet implements
 MailService {
 
-	private static final String SMTP_HOST_NAME = "smtp.gmail.com";
-	private static final int SMTP_HOST_PORT = 465;
+	// Servidor SMTPS: propiedades del sistema pauta.smtp.host y pauta.smtp.port
+	private static final String SMTP_HOST_NAME = System.getProperty("pauta.smtp.host", "smtp.gmail.com");
+	private static final int SMTP_HOST_PORT = Integer.getInteger("pauta.smtp.port", 465);
 
 	@Override
 	public String enviarEmailAEnviar(String para, String asunto,

@@ -122,10 +122,8 @@ public class AccionMailDialogWidget extends DialogBox
 							lblResultado.setText("Email enviado");	
 							//Almacenar la alarma en el historico
 							Date ahoramismo=new Date();							
-							// The history entry is written only after the server reports success;
-							// the timestamp uses "hh", a 12-hour clock with no AM/PM marker, so
-							// 14:05 and 02:05 both give "02:05".
-							ControladorAlarmas.getInstance().almacenarAlarmaHistorico(alarma, "Envío email", DateTimeFormat.getFormat("dd-MM-yyyy hh:mm").format(ahoramismo));
+							// The history entry is written only after the server reports success.
+							ControladorAlarmas.getInstance().almacenarAlarmaHistorico(alarma, "Envío email", DateTimeFormat.getFormat("dd-MM-yyyy HH:mm").format(ahoramismo));
 							// Hiding right after setting the label means "Email enviado" is only
 							// briefly visible, if at all.
 							hide();
