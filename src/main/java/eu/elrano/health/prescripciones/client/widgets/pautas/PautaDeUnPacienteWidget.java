@@ -15,6 +15,7 @@ import com.google.gwt.user.client.ui.Label;
 import com.google.gwt.user.client.ui.VerticalPanel;
 
 import eu.elrano.health.prescripciones.client.ControladorPautas;
+import eu.elrano.health.prescripciones.client.Utilidades;
 import eu.elrano.health.prescripciones.shared.MedicamentoBean;
 import eu.elrano.health.prescripciones.shared.PautaBean;
 import eu.elrano.health.prescripciones.shared.TomaBean;
@@ -243,9 +244,8 @@ public class PautaDeUnPacienteWidget extends Composite {
 					}
 					
 					if (!seRealizoLaToma) {
-						// Compares the start of the day cell against now, so a toma later today on
-						// a day that began in the past shows as NO REALIZADA.
-						if (deLunesADomingo.after(new Date())) {
+						// Pendiente mientras no haya llegado la hora pautada de la toma.
+						if (Utilidades.convertirFecha(tb.getHora()).after(new Date())) {
 							HTML tomaRealizada = new HTML(" - " + texto(tb.getId()) + "<br/>"
 									+ "PENDIENTE");
 							tomasSistema.add(tomaRealizada);							
