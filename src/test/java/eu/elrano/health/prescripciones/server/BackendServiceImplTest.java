@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -32,6 +33,7 @@ public class BackendServiceImplTest {
 	private final BackendServiceImpl backend = new BackendServiceImpl();
 	private final PautaReceiver receptor = new PautaReceiver();
 
+	@Before
 	@After
 	public void limpiar() throws Exception {
 		DatosPrueba.limpiar();

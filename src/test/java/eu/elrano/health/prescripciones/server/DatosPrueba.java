@@ -30,7 +30,7 @@ class DatosPrueba {
 		return xmls;
 	}
 
-	/** Borra los ficheros de prueba de xmls/ y xmls/old/. */
+	/** Crea xmls/ y xmls/old/ si faltan y borra de ellas los ficheros de prueba. */
 	static void limpiar() throws Exception {
 		for (File carpeta : new File[] { xmls(), new File(xmls(), "old") }) {
 			for (File f : carpeta.listFiles()) {

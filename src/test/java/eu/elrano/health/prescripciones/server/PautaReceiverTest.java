@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -24,6 +25,7 @@ public class PautaReceiverTest {
 	private final PautaReceiver receptor = new PautaReceiver();
 	private final BackendServiceImpl backend = new BackendServiceImpl();
 
+	@Before
 	@After
 	public void limpiar() throws Exception {
 		DatosPrueba.limpiar();
