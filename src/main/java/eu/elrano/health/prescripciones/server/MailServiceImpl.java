@@ -52,7 +52,7 @@ MailService {
 
 		MimeMessage message = new MimeMessage(mailSession);
 		message.setSubject(asunto);
-		message.setContent(cuerpo, "text/plain");
+		message.setContent(cuerpo, "text/plain; charset=UTF-8");
 
 		message.addFrom(new InternetAddress [] {(new InternetAddress(de))});
 		message.addRecipient(Message.RecipientType.TO, new InternetAddress(

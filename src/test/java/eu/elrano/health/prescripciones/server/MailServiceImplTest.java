@@ -1,7 +1,6 @@
 package eu.elrano.health.prescripciones.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
@@ -49,9 +48,9 @@ public class MailServiceImplTest {
 
 	@Test
 	public void elEmailDeLaAlarmaLlegaAlContacto() throws Exception {
+		String cuerpo = "Fecha: 12-12-2026 13:00 Paciente: P001 Descripción: La toma T1 no se ha realizado";
 		String resultado = new MailServiceImpl().enviarEmailAEnviar("juan.lopez@contactos.example",
-				"PAUTA TELEASISTENCIA - Alarma de prioridad Alta: P001",
-				"Fecha: 12-12-2026 13:00 Paciente: P001 Descripción: La toma T1 no se ha realizado");
+				"PAUTA TELEASISTENCIA - Alarma de prioridad Alta: P001", cuerpo);
 		assertEquals("ok", resultado);
 
 		MimeMessage[] recibidos = servidor.getReceivedMessages();
@@ -59,6 +58,7 @@ public class MailServiceImplTest {
 		assertEquals("juan.lopez@contactos.example", recibidos[0].getAllRecipients()[0].toString());
 		assertEquals("notificaciones@pautas.example", recibidos[0].getFrom()[0].toString());
 		assertEquals("PAUTA TELEASISTENCIA - Alarma de prioridad Alta: P001", recibidos[0].getSubject());
-		assertTrue(String.valueOf(recibidos[0].getContent()).contains("La toma T1 no se ha realizado"));
+		// getContent() decodifica el cuerpo con el charset que declara el propio mensaje
+		assertEquals(cuerpo, recibidos[0].getContent());
 	}
 }
