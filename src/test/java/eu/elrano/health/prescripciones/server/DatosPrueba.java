@@ -32,7 +32,8 @@ class DatosPrueba {
 
 	/** Crea xmls/ y xmls/old/ si faltan y borra de ellas los ficheros de prueba. */
 	static void limpiar() throws Exception {
-		for (File carpeta : new File[] { xmls(), new File(xmls(), "old") }) {
+		File xmls = xmls();
+		for (File carpeta : new File[] { xmls, new File(xmls, "old") }) {
 			for (File f : carpeta.listFiles()) {
 				if (f.getName().contains("prueba")) {
 					f.delete();
