@@ -28,6 +28,7 @@ import eu.elrano.health.prescripciones.shared.TomasBean;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,6 +52,8 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 	public static final String LOG4J_FILE = "log4j.properties";
 	/** Segundos entre comprobaciones de alarmas */
 	private static final int SEGUNDOSPOLLING = 30;
+	/** Atributo de la sesión HTTP con el usuario que accedió con su contraseña */
+	private static final String USUARIO_SESION = "usuario";
 
 	public BackendServiceImpl() {
 		logger.info("BackendServiceImpl loading...");
@@ -67,24 +70,35 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 	}
 
 	/**
-	 * Deserializa un XML sin procesar DTD ni entidades externas.
+	 * Deserializa un XML sin procesar DTD ni entidades externas, y cierra el flujo.
 	 */
 	private static Object leerXml(Unmarshaller u, InputStream is) throws JAXBException {
-		try {
+		try (InputStream entrada = is) {
 			XMLInputFactory xif = XMLInputFactory.newInstance();
 			xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 			return u.unmarshal(xif.createXMLStreamReader(is));
-		} catch (XMLStreamException e) {
+		} catch (XMLStreamException | IOException e) {
 			throw new JAXBException(e);
 		}
+	}
+
+	/**
+	 * Usuario que accedió en la sesión HTTP de esta llamada (null si ninguno).
+	 */
+	private String usuarioDeLaSesion() {
+		return (String) getThreadLocalRequest().getSession().getAttribute(USUARIO_SESION);
 	}
 
 	@Override
 	public boolean accesoPermitido(String usuario, String pass)
 			throws IllegalArgumentException {
 		logger.info("Solicita acceso: " + usuario);
-		return Acceso.autorizacion(usuario, pass);
+		if (Acceso.autorizacion(usuario, pass)) {
+			getThreadLocalRequest().getSession().setAttribute(USUARIO_SESION, usuario);
+			return true;
+		}
+		return false;
 	}
 
 	/**
@@ -224,8 +238,9 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 						logger.error("Parse exception en la fecha de las tomas/pautas, pauta sin estado", pex);
 					}
 
-					// Control de accesos de la pauta
-					if (ConsultaPaciente.isTeleasistente(
+					// Control de accesos de la pauta: sólo para el usuario de la sesión
+					if (usuario != null && usuario.equals(usuarioDeLaSesion())
+							&& ConsultaPaciente.isTeleasistente(
 							pautaBean.getPacienteId(), usuario)) {
 						logger.debug("La pauta " + pautaBean.getId()
 								+ " sí puede ser accedida por " + usuario);
@@ -357,6 +372,9 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 	public List<PacienteBean> getPacientes(String usuario)
 			throws IllegalArgumentException {
 		logger.info("Listado de pacientes disponibles para: " + usuario);
+		if (usuario == null || !usuario.equals(usuarioDeLaSesion())) {
+			return new ArrayList<PacienteBean>();
+		}
 		return ConsultaPaciente.pacientes(usuario);
 	}
 
@@ -433,8 +451,9 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 					// Descripción
 					alarmaBean.setDescripcion(alarma.getDescripcion());
 
-					// Control de accesos de la alarma
-					if (ConsultaPaciente.isTeleasistente(alarmaBean.getPacienteId(), usuario)) {
+					// Control de accesos de la alarma: sólo para el usuario de la sesión
+					if (usuario != null && usuario.equals(usuarioDeLaSesion())
+							&& ConsultaPaciente.isTeleasistente(alarmaBean.getPacienteId(), usuario)) {
 						logger.debug("La alarma " + alarmaBean.getId()
 								+ " sí puede ser accedida por " + usuario);
 						alarmas.add(alarmaBean);
@@ -481,6 +500,18 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 		logger.debug("Path for xmls: " + pathBuilder);
 
 		File alarmFile = new File(pathBuilder + "alarma" + alarmaId + ".xml");
+		// Sólo la asume un teleasistente del paciente de la alarma
+		try {
+			Alarma alarma = (Alarma) leerXml(JAXBContext.newInstance(Alarma.class)
+					.createUnmarshaller(), new FileInputStream(alarmFile));
+			if (!ConsultaPaciente.isTeleasistente(alarma.getPacienteId(), usuarioDeLaSesion())) {
+				logger.error("La alarma " + alarmaId + " no puede ser asumida por " + usuarioDeLaSesion());
+				return false;
+			}
+		} catch (FileNotFoundException | JAXBException e) {
+			logger.error(e);
+			return false;
+		}
 		if (alarmFile.renameTo(new File(pathBuilder + "old/alarma" + alarmaId
 				+ ".xml"))) {
 			logger.debug("File "

@@ -103,13 +103,16 @@ public class PautaReceiver {
 		JAXBContext context = JAXBContext.newInstance(Pauta.class);
 		Marshaller m = context.createMarshaller();
 		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-	    // If marshalling throws, the stream is never closed and a partial file may remain.
-	    m.marshal(pautaRecibida, fOut);
-	    logger.debug("Fichero escrito correctamente");
-	    
-	    fOut.flush();
-	    fOut.close();
-	    logger.debug("Fichero cerrado correctamente");		
+		// If marshalling throws, the stream is still closed, but a partial file may remain.
+		try {
+			m.marshal(pautaRecibida, fOut);
+			logger.debug("Fichero escrito correctamente");
+
+			fOut.flush();
+		} finally {
+			fOut.close();
+		}
+		logger.debug("Fichero cerrado correctamente");
 		
 		return "OK";
 	}
@@ -159,13 +162,16 @@ public class PautaReceiver {
 		JAXBContext context = JAXBContext.newInstance(Toma.class);
 		Marshaller m = context.createMarshaller();
 		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-	    m.marshal(tomaRecibida, fOut);
-	    
-	    logger.debug("Fichero escrito correctamente");
-	    
-	    fOut.flush();
-	    fOut.close();
-	    logger.debug("Fichero cerrado correctamente");
+		try {
+			m.marshal(tomaRecibida, fOut);
+
+			logger.debug("Fichero escrito correctamente");
+
+			fOut.flush();
+		} finally {
+			fOut.close();
+		}
+		logger.debug("Fichero cerrado correctamente");
 		
 		return "OK";
 	}
@@ -209,13 +215,16 @@ public class PautaReceiver {
 		JAXBContext context = JAXBContext.newInstance(Alarma.class);
 		Marshaller m = context.createMarshaller();
 		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-	    m.marshal(alarmaRecibida, fOut);
-	    
-	    logger.debug("Fichero escrito correctamente");
-	    
-	    fOut.flush();
-	    fOut.close();
-	    logger.debug("Fichero cerrado correctamente");
+		try {
+			m.marshal(alarmaRecibida, fOut);
+
+			logger.debug("Fichero escrito correctamente");
+
+			fOut.flush();
+		} finally {
+			fOut.close();
+		}
+		logger.debug("Fichero cerrado correctamente");
 		
 		return "OK";
 	}

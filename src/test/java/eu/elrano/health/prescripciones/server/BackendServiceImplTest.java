@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,9 @@ import org.junit.Test;
  */
 public class BackendServiceImplTest {
 
-	private final BackendServiceImpl backend = new BackendServiceImpl();
+	private final BackendServiceImpl backend = DatosPrueba.backend();
+	/** Otro navegador, que no ha accedido con contraseña */
+	private final BackendServiceImpl sinAcceso = DatosPrueba.backendSinAcceso();
 	private final PautaReceiver receptor = new PautaReceiver();
 
 	@Before
@@ -53,10 +56,15 @@ public class BackendServiceImplTest {
 	}
 
 	@Test
-	public void accesoConUsuarioYContrasena() {
+	public void accesoConUsuarioYContrasena() throws Exception {
 		assertTrue(backend.accesoPermitido("operador1", "pauta2013"));
 		assertFalse(backend.accesoPermitido("operador1", "otra"));
 		assertFalse(backend.accesoPermitido("", ""));
+		// El fichero de usuarios no guarda la contraseña: lo guardado no sirve para entrar
+		Properties usuarios = new Properties();
+		usuarios.load(getClass().getClassLoader()
+				.getResourceAsStream("eu/elrano/health/prescripciones/server/authorization/usuarios.properties"));
+		assertFalse(sinAcceso.accesoPermitido("operador1", usuarios.getProperty("operador1")));
 	}
 
 	@Test
@@ -80,6 +88,9 @@ public class BackendServiceImplTest {
 		assertEquals("Inactiva", estados.get("prueba3"));
 		assertFalse(estados.containsKey("prueba4"));
 		assertTrue(backend.getPautas("otro").isEmpty());
+		// Sin acceso en su sesión, nombrar a un usuario no da sus pautas ni sus alarmas
+		assertTrue(sinAcceso.getPautas("operador1").isEmpty());
+		assertTrue(sinAcceso.getAlarmas("operador1").isEmpty());
 	}
 
 	@Test
@@ -117,6 +128,9 @@ public class BackendServiceImplTest {
 	@Test
 	public void asumirMueveLaAlarmaAOld() throws Exception {
 		receptor.alarma(DatosPrueba.alarma("pruebaAsumir", "P001", "Alta"));
+		// Sólo la asume quien accedió como teleasistente del paciente
+		assertFalse(sinAcceso.deleteAlarma("pruebaAsumir"));
+		assertTrue(new File(DatosPrueba.xmls(), "alarmapruebaAsumir.xml").exists());
 		assertTrue(backend.deleteAlarma("pruebaAsumir"));
 		assertTrue(new File(DatosPrueba.xmls(), "old/alarmapruebaAsumir.xml").exists());
 		assertFalse(alarmas().containsKey("pruebaAsumir"));
@@ -154,6 +168,12 @@ public class BackendServiceImplTest {
 			assertEquals("La toma pruebaH1 no se ha realizado", leida.getDescripcion());
 			assertEquals("Envío email", leida.getQueSeHizo());
 			assertEquals("12-12-2026 14:05", leida.getCuandoSeHizo());
+
+			// Sin el fichero, el histórico se lee vacío y no se escribe uno nuevo
+			Files.delete(historico.toPath());
+			assertTrue(backend.obtenerHistoricoAlarmas().isEmpty());
+			backend.almacenarAlarma(alarma, "Alarma asumida", "12-12-2026 14:10");
+			assertFalse(historico.exists());
 		} finally {
 			Files.write(historico.toPath(), original);
 		}
@@ -168,6 +188,7 @@ public class BackendServiceImplTest {
 		Collections.sort(ids);
 		assertEquals("[P001, P002]", ids.toString());
 		assertTrue(backend.getPacientes("otro").isEmpty());
+		assertTrue(sinAcceso.getPacientes("operador1").isEmpty());
 
 		PacienteBean p = backend.datosPaciente("P001");
 		assertEquals("Maria Lopez", p.getNombre());

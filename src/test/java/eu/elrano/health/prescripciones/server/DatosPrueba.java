@@ -4,10 +4,20 @@ import eu.elrano.health.prescripciones.shared.Alarma;
 import eu.elrano.health.prescripciones.shared.Pauta;
 import eu.elrano.health.prescripciones.shared.Toma;
 
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
 import java.io.File;
 import java.io.StringReader;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 import javax.xml.bind.JAXBContext;
 
 /**
@@ -40,6 +50,29 @@ class DatosPrueba {
 				}
 			}
 		}
+	}
+
+	/** Servicio RPC como en una llamada HTTP cuya sesión aún no ha accedido. */
+	static BackendServiceImpl backendSinAcceso() {
+		final Map<String, Object> atributos = new HashMap<String, Object>();
+		HttpSession sesion = mock(HttpSession.class);
+		doAnswer(i -> atributos.put(i.getArgument(0), i.getArgument(1))).when(sesion).setAttribute(anyString(), any());
+		when(sesion.getAttribute(anyString())).thenAnswer(i -> atributos.get(i.getArgument(0)));
+		final HttpServletRequest peticion = mock(HttpServletRequest.class);
+		when(peticion.getSession()).thenReturn(sesion);
+		return new BackendServiceImpl() {
+			{
+				perThreadRequest = new ThreadLocal<HttpServletRequest>();
+				perThreadRequest.set(peticion);
+			}
+		};
+	}
+
+	/** Servicio RPC de una sesión en la que operador1 ya accedió. */
+	static BackendServiceImpl backend() {
+		BackendServiceImpl backend = backendSinAcceso();
+		backend.accesoPermitido("operador1", "pauta2013");
+		return backend;
 	}
 
 	/** Fecha y hora (dd-MM-yyyy HH:mm) a tantos minutos de ahora. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 public class PautaReceiverTest {
 
 	private final PautaReceiver receptor = new PautaReceiver();
-	private final BackendServiceImpl backend = new BackendServiceImpl();
+	private final BackendServiceImpl backend = DatosPrueba.backend();
 
 	@Before
 	@After

@@ -321,12 +321,15 @@ public class AlarmaManager {
 		Marshaller m = context.createMarshaller();
 		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 
-		// If marshal throws, the stream is never closed.
-		m.marshal(alarmaXML, fOut);
-		logger.debug("Fichero escrito correctamente");
+		// If marshal throws, the stream is still closed.
+		try {
+			m.marshal(alarmaXML, fOut);
+			logger.debug("Fichero escrito correctamente");
 
-		fOut.flush();
-		fOut.close();
+			fOut.flush();
+		} finally {
+			fOut.close();
+		}
 		logger.debug("Fichero cerrado correctamente");
 
 		return true;

@@ -24,10 +24,7 @@ public class HistoricoAlarma {
 		PropertiesConfiguration historicoAlarmas = new PropertiesConfiguration();
 		try {
 			historicoAlarmas
-					.load(HistoricoAlarma.class
-							.getClassLoader()
-							.getResourceAsStream(
-									"eu/elrano/health/prescripciones/server/alarma/historicoalarmas.properties"));
+					.load("eu/elrano/health/prescripciones/server/alarma/historicoalarmas.properties");
 			logger.debug("Historico alarmas cargado correctamente.");
 
 		} catch (ConfigurationException ex) {
@@ -66,21 +63,21 @@ public class HistoricoAlarma {
 	}
 
 	/**
-	 * Loads the whole history, adds one entry and rewrites the file in place.
+	 * Loads the whole history, adds one entry and rewrites the file in place. If the history
+	 * cannot be loaded nothing is written and false is returned.
 	 */
 	public static boolean almacenarAlarma(AlarmaBean alarmaBean,
 			String queSeHace, String cuandoSeHace) {
 		PropertiesConfiguration historicoAlarmas = new PropertiesConfiguration();
 		try {
 			historicoAlarmas
-					.load(HistoricoAlarma.class
-							.getClassLoader()
-							.getResourceAsStream(
-									"eu/elrano/health/prescripciones/server/alarma/historicoalarmas.properties"));
+					.load("eu/elrano/health/prescripciones/server/alarma/historicoalarmas.properties");
 			logger.debug("Historico alarmas cargado correctamente.");
 
 		} catch (ConfigurationException ex) {
 			logger.error("Exception cargando historico alarmas: ", ex);
+			// Sin el histórico cargado, guardar ahora lo sustituiría por esta sola entrada
+			return false;
 		}
 
 		// El valor guarda los campos de la alarma separados por comas

@@ -1,6 +1,5 @@
 package eu.elrano.health.prescripciones.server.pacientes;
 
-import eu.elrano.health.prescripciones.server.authorization.Acceso;
 import eu.elrano.health.prescripciones.shared.PacienteBean;
 
 import java.util.ArrayList;
@@ -21,8 +20,7 @@ public class ConsultaPaciente {
 
  		PropertiesConfiguration pacientes = new PropertiesConfiguration();
  		try {
- 			pacientes.load(Acceso.class.getClassLoader().getResourceAsStream(
- 					"eu/elrano/health/prescripciones/server/pacientes/pacientes.properties"));
+ 			pacientes.load("eu/elrano/health/prescripciones/server/pacientes/pacientes.properties");
  			logger.debug("Pacientes cargado correctamente.");
  		}
  		catch (ConfigurationException ex) {
@@ -73,8 +71,7 @@ public class ConsultaPaciente {
 		
  		PropertiesConfiguration pacientes = new PropertiesConfiguration();
  		try {
- 			pacientes.load(Acceso.class.getClassLoader().getResourceAsStream(
- 					"eu/elrano/health/prescripciones/server/pacientes/pacientes.properties"));
+ 			pacientes.load("eu/elrano/health/prescripciones/server/pacientes/pacientes.properties");
  			logger.debug("Pacientes cargado correctamente.");
  		}
  		catch (ConfigurationException ex) {

@@ -16,8 +16,7 @@ public class ConsultaMedicamento {
  		
  		// Cargamos medicamento de vademecum.properties
  		try {
- 			medicamentos.load(ConsultaMedicamento.class.getClassLoader().getResourceAsStream(
- 					"eu/elrano/health/prescripciones/server/vademecum/vademecum.properties"));
+ 			medicamentos.load("eu/elrano/health/prescripciones/server/vademecum/vademecum.properties");
  			logger.debug("Vademecum cargado correctamente.");
  		}
  		catch (ConfigurationException ex) {
