@@ -87,8 +87,8 @@ public class ControladorAlarmas {
 
             // Comprobar si hay alarmas que no estuvieran ya cargadas
             boolean hayAlarmasNuevas = false;
-            // A null reply list would throw here. An empty list never flags new alarms, so alarms
-            // removed on the server stay shown until something new appears.
+            // A null reply list would throw here. Alarms removed on the server are caught below by
+            // the change in the number of alarms.
             for (AlarmaBean alarmaBean : alarmasBean) {
               Log.debug("Alarma: " + alarmaBean.getId() + "; fecha: " + alarmaBean.getFecha()
                   + "; Prioridad: " + alarmaBean.getPrioridad() + "; Desc: "
@@ -96,8 +96,7 @@ public class ControladorAlarmas {
               if (alarmasCargadas != null) {
                 boolean estaAlarmaEsNueva = true;
                 for (AlarmaBean alarmaAntigua : alarmasCargadas) {
-                  // An alarm is new when no loaded alarm has the same id, ignoring case. Alarms
-                  // that have disappeared do not count as a change.
+                  // An alarm is new when no loaded alarm has the same id, ignoring case.
                   if (alarmaAntigua.getId().equalsIgnoreCase(alarmaBean.getId())) {
                     estaAlarmaEsNueva = false;
                   }
@@ -110,7 +109,9 @@ public class ControladorAlarmas {
               }
             }
 
-            if (hayAlarmasNuevas) {
+            // También se refresca si alguna alarma cargada ya no está en el servidor
+            if (hayAlarmasNuevas || (alarmasCargadas != null
+                && alarmasCargadas.size() != ordenarPorPrioridad(alarmasBean).size())) {
               Log.debug("Encontradas alarmas nuevas");
               // The whole cached list is replaced, not just the new entries, and it is sorted
               // before the widget reads it.
@@ -203,6 +204,10 @@ public class ControladorAlarmas {
       }
 
       public void onSuccess(Boolean result) {
+        if (!result) {
+          Log.error("El servidor no elimin\u00f3 la alarma " + alarma.getId());
+          return;
+        }
         Log.debug("Alarma eliminada");
         // Almacenar en histórico...
         Date ahoramismo = new Date();

@@ -41,10 +41,11 @@ public class ControladorPautas {
 
   /**
    * This depends on pautasCargadas already being loaded; while it is null this throws. When
-   * several pautas match the patient, the last one wins.
+   * several pautas match the patient, the last one wins; when none does, pautaActual is null.
    */
   public void setPacienteActual(PacienteBean pacienteActual) {
     // TODO Esto es para establecer por tipo de tratamiento
+    pautaActual = null;
     for (PautaBean paub : pautasCargadas) {
       if (paub.getPacienteId().equalsIgnoreCase(pacienteActual.getId())) {
         pautaActual = paub;

@@ -65,15 +65,14 @@ public class PautaDeUnPacienteWidget extends Composite {
 						.getHoraInicio());
 		verticalPanel.add(lblPautacreada);
 
-		// Assumes the current pauta has at least one toma; an empty list throws
-		// IndexOutOfBoundsException here and the widget is not built.
-		final TomaBean ultimaToma = ControladorPautas.getInstance()
-				.getPautaActual()
-				.obtenerTomas()
-				.get(ControladorPautas.getInstance().getPautaActual()
-						.obtenerTomas().size() - 1);
+		// La última toma marca el final; una pauta aún sin tomas no tiene final
+		final List<TomaBean> tomasDeLaPauta = ControladorPautas.getInstance()
+				.getPautaActual().obtenerTomas();
+		final TomaBean ultimaToma = tomasDeLaPauta.isEmpty() ? null
+				: tomasDeLaPauta.get(tomasDeLaPauta.size() - 1);
 
-		Label lblPautafin = new Label("Pauta - final: " + ultimaToma.getHora());
+		Label lblPautafin = new Label("Pauta - final: "
+				+ (ultimaToma == null ? "" : ultimaToma.getHora()));
 		verticalPanel.add(lblPautafin);
 
 		HorizontalPanel horizontalPanel = new HorizontalPanel();
@@ -191,14 +190,13 @@ public class PautaDeUnPacienteWidget extends Composite {
 					&& (new Date().getDay() == deLunesADomingo.getDay())) {
 				grid.getCellFormatter().setStyleName(0, i, "gridPautaColumnaHoy");
 				grid.getCellFormatter().setStyleName(1, i, "gridPautaColumnaHoy");
-				// The column style is set but never removed, so a column highlighted once keeps
-				// that style when the week changes.
 				grid.getColumnFormatter().setStyleName(i, "gridPautaColumnaHoy");
 			} else {
 				// The style is removed again because the grid is reused across weeks and the
 				// previous week's highlight would otherwise remain.
 				grid.getCellFormatter().removeStyleName(0, i, "gridPautaColumnaHoy");
 				grid.getCellFormatter().removeStyleName(1, i, "gridPautaColumnaHoy");
+				grid.getColumnFormatter().removeStyleName(i, "gridPautaColumnaHoy");
 			}
 
 			grid.setText(1, i, " " + deLunesADomingo.getDate() + " de "

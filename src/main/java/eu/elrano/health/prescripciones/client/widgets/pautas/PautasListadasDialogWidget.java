@@ -14,6 +14,7 @@ import com.google.gwt.user.client.ui.VerticalPanel;
 
 import eu.elrano.health.prescripciones.client.ControladorPautas;
 import eu.elrano.health.prescripciones.shared.PautaBean;
+import eu.elrano.health.prescripciones.shared.TomaBean;
 
 import java.util.List;
 
@@ -82,9 +83,10 @@ public class PautasListadasDialogWidget extends DialogBox {
 				Label inicioPautaFecha = new Label(pauta.getFechaInicio() + " " + pauta.getHoraInicio());
 				grid.setWidget(fila, 3, inicioPautaFecha);
 				
-				// Shows the hora of the last toma as the end date; a pauta with no tomas throws
-				// IndexOutOfBoundsException, which the catch does not handle.
-				Label finPautaFecha = new Label(pauta.obtenerTomas().get(pauta.obtenerTomas().size() - 1).getHora());
+				// Shows the hora of the last toma as the end date, empty for a pauta with no tomas.
+				List<TomaBean> tomasDeLaPauta = pauta.obtenerTomas();
+				Label finPautaFecha = new Label(tomasDeLaPauta.isEmpty() ? ""
+						: tomasDeLaPauta.get(tomasDeLaPauta.size() - 1).getHora());
 				grid.setWidget(fila, 4, finPautaFecha);
 				
 				fila++;

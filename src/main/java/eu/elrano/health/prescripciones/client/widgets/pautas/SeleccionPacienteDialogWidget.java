@@ -38,9 +38,9 @@ public class SeleccionPacienteDialogWidget extends DialogBox {
 
 		VerticalPanel verticalPanelCombo = new VerticalPanel();
 		verticalPanelCombo.setSpacing(30);
+		verticalPanel.add(verticalPanelCombo);
 		verticalPanel.setCellHorizontalAlignment(verticalPanelCombo,
 				HasHorizontalAlignment.ALIGN_CENTER);
-		verticalPanel.add(verticalPanelCombo);
 		
 		comboBox = new ListBox();
 		backendService.getPacientes(
@@ -59,8 +59,8 @@ public class SeleccionPacienteDialogWidget extends DialogBox {
 					}
 				});
 		
-		verticalPanel.setCellHorizontalAlignment(comboBox, HasHorizontalAlignment.ALIGN_CENTER);
 		verticalPanelCombo.add(comboBox);
+		verticalPanelCombo.setCellHorizontalAlignment(comboBox, HasHorizontalAlignment.ALIGN_CENTER);
 
 		Button btnAceptar = new Button("Aceptar");
 		btnAceptar.addClickHandler(new ClickHandler() {
@@ -89,8 +89,12 @@ public class SeleccionPacienteDialogWidget extends DialogBox {
 		verticalPanel.clear();
 		setText("Paciente " + ControladorPautas.getInstance().getPacienteActual().getId());
 
-		PautaDeUnPacienteWidget pautaWidget = new PautaDeUnPacienteWidget();
-		verticalPanel.add(pautaWidget);
+		if (ControladorPautas.getInstance().getPautaActual() == null) {
+			verticalPanel.add(new Label("El paciente no tiene pautas"));
+		} else {
+			PautaDeUnPacienteWidget pautaWidget = new PautaDeUnPacienteWidget();
+			verticalPanel.add(pautaWidget);
+		}
 		center();
 		
 

@@ -1,10 +1,13 @@
 package eu.elrano.health.prescripciones.client.widgets.pautas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mockConstruction;
 
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.user.client.ui.HTML;
+import com.google.gwt.user.client.ui.Label;
 
 import eu.elrano.health.prescripciones.client.ControladorPautas;
 import eu.elrano.health.prescripciones.client.GwtMockitoRunner;
@@ -17,6 +20,7 @@ import eu.elrano.health.prescripciones.shared.TomaBean;
 import eu.elrano.health.prescripciones.shared.TomasBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -63,6 +67,31 @@ public class PautaDeUnPacienteWidgetTest {
 			new PautaDeUnPacienteWidget();
 		}
 		assertEquals("[temprana<br/>NO REALIZADA, tardia<br/>PENDIENTE]", estados.toString());
+	}
+
+	@Test
+	public void pacienteSinPautaNoHeredaLaDelAnteriorYPautaSinTomasSinFinal() {
+		PautaBean pauta = new PautaBean();
+		pauta.setId("1");
+		pauta.setPacienteId("P001");
+		pauta.setDiasBean(new DiasBean());
+		ControladorPautas.getInstance().setPautasCargadas(Arrays.asList(pauta));
+		PacienteBean p001 = new PacienteBean();
+		p001.setId("P001");
+		PacienteBean p002 = new PacienteBean();
+		p002.setId("P002");
+
+		// Una pauta aún sin tomas se muestra sin fecha de final
+		ControladorPautas.getInstance().setPacienteActual(p001);
+		final List<String> textos = new ArrayList<String>();
+		try (MockedConstruction<Label> label = mockConstruction(Label.class,
+				(mock, contexto) -> textos.add(String.valueOf(contexto.arguments().get(0))))) {
+			new PautaDeUnPacienteWidget();
+		}
+		assertTrue(textos.contains("Pauta - final: "));
+
+		ControladorPautas.getInstance().setPacienteActual(p002);
+		assertNull(ControladorPautas.getInstance().getPautaActual());
 	}
 
 	private static TomaBean toma(String id, String hora) {
