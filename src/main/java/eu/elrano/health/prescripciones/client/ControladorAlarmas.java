@@ -110,12 +110,13 @@ public class ControladorAlarmas {
             }
 
             // También se refresca si alguna alarma cargada ya no está en el servidor
+            List<AlarmaBean> alarmasOrdenadas = ordenarPorPrioridad(alarmasBean);
             if (hayAlarmasNuevas || (alarmasCargadas != null
-                && alarmasCargadas.size() != ordenarPorPrioridad(alarmasBean).size())) {
+                && alarmasCargadas.size() != alarmasOrdenadas.size())) {
               Log.debug("Encontradas alarmas nuevas");
               // The whole cached list is replaced, not just the new entries, and it is sorted
               // before the widget reads it.
-              alarmasCargadas = ordenarPorPrioridad(alarmasBean);
+              alarmasCargadas = alarmasOrdenadas;
               Controlador.getInstance().actualizarWidgetAlarmas();
             } else {
               Log.debug("No se encontraron alarmas nuevas");

@@ -90,6 +90,13 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 		return (String) getThreadLocalRequest().getSession().getAttribute(USUARIO_SESION);
 	}
 
+	/**
+	 * Indica si el usuario pedido es el que accedió en la sesión HTTP de esta llamada.
+	 */
+	private boolean esUsuarioDeLaSesion(String usuario) {
+		return usuario != null && usuario.equals(usuarioDeLaSesion());
+	}
+
 	@Override
 	public boolean accesoPermitido(String usuario, String pass)
 			throws IllegalArgumentException {
@@ -239,8 +246,7 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 					}
 
 					// Control de accesos de la pauta: sólo para el usuario de la sesión
-					if (usuario != null && usuario.equals(usuarioDeLaSesion())
-							&& ConsultaPaciente.isTeleasistente(
+					if (esUsuarioDeLaSesion(usuario) && ConsultaPaciente.isTeleasistente(
 							pautaBean.getPacienteId(), usuario)) {
 						logger.debug("La pauta " + pautaBean.getId()
 								+ " sí puede ser accedida por " + usuario);
@@ -372,7 +378,7 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 	public List<PacienteBean> getPacientes(String usuario)
 			throws IllegalArgumentException {
 		logger.info("Listado de pacientes disponibles para: " + usuario);
-		if (usuario == null || !usuario.equals(usuarioDeLaSesion())) {
+		if (!esUsuarioDeLaSesion(usuario)) {
 			return new ArrayList<PacienteBean>();
 		}
 		return ConsultaPaciente.pacientes(usuario);
@@ -452,7 +458,7 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 					alarmaBean.setDescripcion(alarma.getDescripcion());
 
 					// Control de accesos de la alarma: sólo para el usuario de la sesión
-					if (usuario != null && usuario.equals(usuarioDeLaSesion())
+					if (esUsuarioDeLaSesion(usuario)
 							&& ConsultaPaciente.isTeleasistente(alarmaBean.getPacienteId(), usuario)) {
 						logger.debug("La alarma " + alarmaBean.getId()
 								+ " sí puede ser accedida por " + usuario);
@@ -504,8 +510,9 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 		try {
 			Alarma alarma = (Alarma) leerXml(JAXBContext.newInstance(Alarma.class)
 					.createUnmarshaller(), new FileInputStream(alarmFile));
-			if (!ConsultaPaciente.isTeleasistente(alarma.getPacienteId(), usuarioDeLaSesion())) {
-				logger.error("La alarma " + alarmaId + " no puede ser asumida por " + usuarioDeLaSesion());
+			String usuario = usuarioDeLaSesion();
+			if (!ConsultaPaciente.isTeleasistente(alarma.getPacienteId(), usuario)) {
+				logger.error("La alarma " + alarmaId + " no puede ser asumida por " + usuario);
 				return false;
 			}
 		} catch (FileNotFoundException | JAXBException e) {
