@@ -31,8 +31,7 @@ public class Controlador {
   /**
    * Servicio backend
    */
-  private final BackendServiceAsync backendService = (BackendServiceAsync) GWT
-      .create(BackendService.class);
+  private final BackendServiceAsync backendService = GWT.create(BackendService.class);
 
   /**
    * Segundos del polling para detectar alarmas

@@ -23,8 +23,7 @@ public class ControladorAlarmas {
   /**
    * Servicio backend
    */
-  private final BackendServiceAsync backendService = (BackendServiceAsync) GWT
-      .create(BackendService.class);
+  private final BackendServiceAsync backendService = GWT.create(BackendService.class);
 
   /**
    * Lógica de alarmas

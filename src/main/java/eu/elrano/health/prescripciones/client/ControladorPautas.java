@@ -20,8 +20,7 @@ import java.util.List;
 public class ControladorPautas {
   private static ControladorPautas INSTANCE = new ControladorPautas();
 
-  private final BackendServiceAsync backendService = (BackendServiceAsync) GWT
-      .create(BackendService.class);
+  private final BackendServiceAsync backendService = GWT.create(BackendService.class);
 
   private PacienteBean pacienteActual;
   private PautaBean pautaActual;

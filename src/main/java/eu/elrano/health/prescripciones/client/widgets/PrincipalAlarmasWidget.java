@@ -215,8 +215,8 @@ public class PrincipalAlarmasWidget extends Composite {
 	 */
 	public AlarmaFilaWidget obtenerWidgetFila(String alarmaId){
 		AlarmaFilaWidget fila;
-		for (Iterator iterator = alarmasWidgets.iterator(); iterator.hasNext();){
-			fila = (AlarmaFilaWidget) iterator.next();
+		for (Iterator<AlarmaFilaWidget> iterator = alarmasWidgets.iterator(); iterator.hasNext();){
+			fila = iterator.next();
 			if (fila.getAlarmaDelWidget().getId().equalsIgnoreCase(alarmaId)){
 				return fila;
 			}

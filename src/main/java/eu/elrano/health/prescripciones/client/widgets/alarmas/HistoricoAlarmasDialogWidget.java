@@ -24,8 +24,7 @@ import java.util.List;
 public class HistoricoAlarmasDialogWidget extends DialogBox {
 
 	/** El servicio del backend de Prescripciones */
-	private final BackendServiceAsync servicioBackend = (BackendServiceAsync) GWT
-			.create(BackendService.class);
+	private final BackendServiceAsync servicioBackend = GWT.create(BackendService.class);
 
 	/** La lista de alarmas en el histórico */
 	private List<AlarmaBean> alarmasDelHistorico;
