@@ -51,14 +51,12 @@ public class Utilidades implements Serializable {
 	 */
 	public static Date convertirDia(String dia){
 		DateTimeFormat sdf = DateTimeFormat.getFormat(patronDia);
-		Date date = sdf.parse(dia);
-		return date;
+		return sdf.parse(dia);
 	}
 
 	public static Date convertirHora(String hora){
 		DateTimeFormat sdf = DateTimeFormat.getFormat(patronHora);
-		Date date = sdf.parse(hora);
-		return date;
+		return sdf.parse(hora);
 	}
 	
 
@@ -68,8 +66,7 @@ public class Utilidades implements Serializable {
 	 */
 	public static Date convertirFecha(String fecha){
 		DateTimeFormat sdf = DateTimeFormat.getFormat(patronFecha);
-		Date date = sdf.parse(fecha);
-		return date;
+		return sdf.parse(fecha);
 		
 	}
 	

@@ -17,7 +17,6 @@ import eu.elrano.health.prescripciones.shared.DiasBean;
 import eu.elrano.health.prescripciones.shared.Medicamento;
 import eu.elrano.health.prescripciones.shared.MedicamentoBean;
 import eu.elrano.health.prescripciones.shared.MedicamentosBean;
-import eu.elrano.health.prescripciones.shared.ObjectFactory;
 import eu.elrano.health.prescripciones.shared.PacienteBean;
 import eu.elrano.health.prescripciones.shared.Pauta;
 import eu.elrano.health.prescripciones.shared.PautaBean;
@@ -149,11 +148,9 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 							contenido[i].getAbsoluteFile());
 					JAXBContext jc = JAXBContext.newInstance(Pauta.class);
 					Unmarshaller u = jc.createUnmarshaller();
-					ObjectFactory factory = new ObjectFactory();
-					Pauta pauta = factory.createPauta();
 
 					logger.debug("Unmarshalling Pauta desde el fichero...");
-					pauta = (Pauta) leerXml(u, is);
+					Pauta pauta = (Pauta) leerXml(u, is);
 					logger.debug("Unmarshalling Pauta OK");
 
 					PautaBean pautaBean = new PautaBean();
@@ -315,11 +312,9 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 							contenido[i].getAbsoluteFile());
 					JAXBContext jc = JAXBContext.newInstance(Pauta.class);
 					Unmarshaller u = jc.createUnmarshaller();
-					ObjectFactory factory = new ObjectFactory();
-					Toma toma = factory.createToma();
 
 					logger.debug("Unmarshalling Toma desde el fichero...");
-					toma = (Toma) leerXml(u, is);
+					Toma toma = (Toma) leerXml(u, is);
 					logger.debug("Unmarshalling Toma OK");
 
 					TomaBean tomaBean = new TomaBean();
@@ -438,10 +433,9 @@ public class BackendServiceImpl extends RemoteServiceServlet implements
 							contenido[i].getAbsoluteFile());
 					JAXBContext jc = JAXBContext.newInstance(Alarma.class);
 					Unmarshaller u = jc.createUnmarshaller();
-					Alarma alarma = new Alarma();
 
 					logger.debug("Unmarshalling Alarma desde el fichero...");
-					alarma = (Alarma) leerXml(u, is);
+					Alarma alarma = (Alarma) leerXml(u, is);
 					logger.debug("Unmarshalling Alarma OK");
 
 					AlarmaBean alarmaBean = new AlarmaBean();

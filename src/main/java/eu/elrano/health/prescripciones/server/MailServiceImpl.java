@@ -24,15 +24,10 @@ MailService {
 			String cuerpo) throws IllegalArgumentException {
 		String SMTP_AUTH_USER = "notificaciones@pautas.example";
 		String SMTP_AUTH_PWD  = "<SMTP_PASSWORD>";
-		String de1 = SMTP_AUTH_USER;
-		String contra1 = SMTP_AUTH_PWD;
-		String para1 = para;
-		String asunto1 = asunto;
-		String cuerpo1 = cuerpo;
 		String retorno = "";
 		try {
 			System.out.println("--------------------------> Enviando email... ");
-			enviarEmail(de1, contra1, para1, asunto1, cuerpo1);
+			enviarEmail(SMTP_AUTH_USER, SMTP_AUTH_PWD, para, asunto, cuerpo);
 			System.out.println("--------------------------> Enviado email!");
 			retorno = "ok";
 		} catch(Exception ex) {

@@ -38,13 +38,11 @@ public class PautaReceiver {
 	@Path("/nueva")
 	@Produces({ MediaType.APPLICATION_XML, MediaType.APPLICATION_JSON, MediaType.TEXT_PLAIN })
 	@Consumes(MediaType.APPLICATION_XML)
-	public String nueva(Pauta pautaRecibida) throws JAXBException, IOException {
+	public String nueva(Pauta pauta) throws JAXBException, IOException {
 		logger.info("Pauta recibida");
-		logger.debug(pautaRecibida);
+		logger.debug(pauta);
 		
 		System.out.println ("----------------------   PAUTA RECIBIDA   -----------------------");
-		
-		Pauta pauta = pautaRecibida;
 		
 		System.out.println("Pauta id:"+pauta.getId());
 		System.out.println("Patient id:"+pauta.getPacienteId());
@@ -105,7 +103,7 @@ public class PautaReceiver {
 		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 		// If marshalling throws, the stream is still closed, but a partial file may remain.
 		try {
-			m.marshal(pautaRecibida, fOut);
+			m.marshal(pauta, fOut);
 			logger.debug("Fichero escrito correctamente");
 
 			fOut.flush();
@@ -121,12 +119,11 @@ public class PautaReceiver {
 	@Path("/toma")
 	@Produces({ MediaType.APPLICATION_XML, MediaType.APPLICATION_JSON, MediaType.TEXT_PLAIN })
 	@Consumes(MediaType.APPLICATION_XML)
-	public String toma(Toma tomaRecibida) throws JAXBException, IOException {
+	public String toma(Toma toma) throws JAXBException, IOException {
 		logger.info("Toma recibida");
-		logger.debug(tomaRecibida);
+		logger.debug(toma);
 		
 		System.out.println ("----------------------   TOMA RECIBIDA   -----------------------");
-		Toma toma = tomaRecibida;
 		
 		System.out.println ("         toma id="+toma.getId());
 		System.out.println ("            hora: "+toma.getHora());
@@ -163,7 +160,7 @@ public class PautaReceiver {
 		Marshaller m = context.createMarshaller();
 		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 		try {
-			m.marshal(tomaRecibida, fOut);
+			m.marshal(toma, fOut);
 
 			logger.debug("Fichero escrito correctamente");
 
@@ -180,12 +177,11 @@ public class PautaReceiver {
 	@Path("/alarma")
 	@Produces({ MediaType.APPLICATION_XML, MediaType.APPLICATION_JSON, MediaType.TEXT_PLAIN })
 	@Consumes(MediaType.APPLICATION_XML)
-	public String alarma(Alarma alarmaRecibida) throws JAXBException, IOException {
+	public String alarma(Alarma alarma) throws JAXBException, IOException {
 		logger.info("Alarma recibida");
-		logger.debug(alarmaRecibida);
+		logger.debug(alarma);
 		
 		System.out.println ("----------------------   ALARMA RECIBIDA   -----------------------");
-		Alarma alarma = alarmaRecibida;
 		
 		System.out.println ("         alarma id="+alarma.getId());
 		System.out.println ("         patient id="+alarma.getPacienteId());
@@ -216,7 +212,7 @@ public class PautaReceiver {
 		Marshaller m = context.createMarshaller();
 		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 		try {
-			m.marshal(alarmaRecibida, fOut);
+			m.marshal(alarma, fOut);
 
 			logger.debug("Fichero escrito correctamente");
 
@@ -251,8 +247,7 @@ public class PautaReceiver {
 		File file= ficheroEnDirectorio(pathBuilder, "pauta"+pautaId+".xml");                    //New  file name (full path) pautaX.xml
 		// renameTo reports failure by returning false rather than throwing, for example when the
 		// latent file does not exist, so the result must be checked.
-		boolean isTrue= alarmFile.renameTo(file);  
-		if (isTrue)  
+		if (alarmFile.renameTo(file))  
 			logger.debug("File xmls/pauta"+pautaId+"_latente.xml is renamed successfully "+ " with no _latente"+ pautaId + ".xml");  
 		else {
 			logger.error("File is failed to rename from xmls/pauta"+pautaId+"_latente.xml to "+ "xmls/pauta"+pautaId+".xml");  

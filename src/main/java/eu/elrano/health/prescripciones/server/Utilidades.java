@@ -46,19 +46,16 @@ public class Utilidades implements Serializable {
 		SimpleDateFormat sdf = new SimpleDateFormat(patronDia);
 		// The parse is lenient by default, so out-of-range values such as "32-01-2020" roll over
 		// instead of failing.
-		Date date = sdf.parse(dia);
-		return date;
+		return sdf.parse(dia);
 	}
 
 	public static Date convertirHora(String hora) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat(patronHora);
-		Date date = sdf.parse(hora);
-		return date;
+		return sdf.parse(hora);
 	}
 
 	public static Date convertirFecha(String fecha) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat(patronFecha);
-		Date date = sdf.parse(fecha);
-		return date;
+		return sdf.parse(fecha);
 	}
 }

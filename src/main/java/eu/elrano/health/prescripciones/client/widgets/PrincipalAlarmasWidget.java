@@ -35,7 +35,7 @@ public class PrincipalAlarmasWidget extends Composite {
 	private VerticalPanel verticalPanelTablaAlarmas = new VerticalPanel(); // panel contenedor de las alarmas
 
 	public PrincipalAlarmasWidget() {
-		Log.debug("Creación del widget PrincipalAlarmas" + "Widget");
+		Log.debug("Creación del widget PrincipalAlarmasWidget");
 
 		// Panel que contiene cabecera y alarmas
 		VerticalPanel verticalPanel = new VerticalPanel();

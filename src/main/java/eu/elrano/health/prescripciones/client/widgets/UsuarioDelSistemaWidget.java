@@ -47,7 +47,7 @@ public class UsuarioDelSistemaWidget extends Composite {
 		verticalPanel.add(lblUser);
 		
 		// Permite cerrar sesión en el sistema...
-		Anchor hprlnkLogout = new Anchor("Cerrar sesión", "" + GWT.getHostPageBaseURL() + "PautaTeleasistencia.html", "_top");
+		Anchor hprlnkLogout = new Anchor("Cerrar sesión", GWT.getHostPageBaseURL() + "PautaTeleasistencia.html", "_top");
 		verticalPanel.setCellHorizontalAlignment(hprlnkLogout, HasHorizontalAlignment.ALIGN_RIGHT);
 		verticalPanel.add(hprlnkLogout);
 		

@@ -60,7 +60,6 @@ public class AlarmaManager {
 		alarmas = new ArrayList<AlarmaBean>();
 		try {
 			timer.schedule(new ComprobadorAlarma(), 0, segundos * 1000);
-			getInstance();
 			// Counts successful schedulings; it is only incremented when schedule did not throw.
 			++contadorEstatico;
 		} catch (Exception e) {
@@ -269,35 +268,32 @@ public class AlarmaManager {
 	 * Overwrites any existing file with the same id; the path depends on log4j.properties being
 	 * resolvable under WEB-INF.
 	 */
-	private static boolean crearFicheroAlarma(AlarmaBean alarmaRecibida)
+	private static boolean crearFicheroAlarma(AlarmaBean alarma)
 			throws JAXBException, IOException {
 		logger.info("Alarma a escribir en fichero");
 
-		logger.debug(alarmaRecibida);
+		logger.debug(alarma);
 
 		System.out
 				.println("----------------------   ALARMA A ESCRIBIR EN FICHERO   -----------------------");
 
-		AlarmaBean alarma = alarmaRecibida;
-		{
-			System.out.println("         alarma id=" + alarma.getId());
-			System.out.println("         patient id=" + alarma.getPacienteId());
-			System.out.println("            fecha: " + alarma.getFecha());
-			System.out
-					.println("            prioridad: " + alarma.getPrioridad());
-			System.out.println("            descripcion: "
-					+ alarma.getDescripcion());
-		}
+		System.out.println("         alarma id=" + alarma.getId());
+		System.out.println("         patient id=" + alarma.getPacienteId());
+		System.out.println("            fecha: " + alarma.getFecha());
+		System.out
+				.println("            prioridad: " + alarma.getPrioridad());
+		System.out.println("            descripcion: "
+				+ alarma.getDescripcion());
 		System.out.println("********   ALARMA A ESCRIBIR EN FICHERO   ***********");
 
 		logger.debug("Almacenando alarma");
 
 		Alarma alarmaXML = new Alarma();
-		alarmaXML.setId(alarmaRecibida.getId());
-		alarmaXML.setPacienteId(alarmaRecibida.getPacienteId());
-		alarmaXML.setPrioridad(alarmaRecibida.getPrioridad());
-		alarmaXML.setFecha(alarmaRecibida.getFecha());
-		alarmaXML.setDescripcion(alarmaRecibida.getDescripcion());
+		alarmaXML.setId(alarma.getId());
+		alarmaXML.setPacienteId(alarma.getPacienteId());
+		alarmaXML.setPrioridad(alarma.getPrioridad());
+		alarmaXML.setFecha(alarma.getFecha());
+		alarmaXML.setDescripcion(alarma.getDescripcion());
 
 		// Directorio xmls/ de la aplicación web, junto a WEB-INF
 		String pathBuilder = BackendServiceImpl.class.getClassLoader()

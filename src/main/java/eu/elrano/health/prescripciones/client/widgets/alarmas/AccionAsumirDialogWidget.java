@@ -58,7 +58,7 @@ public class AccionAsumirDialogWidget extends DialogBox
 				// Set before the alarm is removed, so anything reading isAceptado() after hide()
 				// sees the confirmed state.
 				aceptado=true;
-				Log.debug(""+"Se autorizó a eliminar la alarma "+alarma.getId()); 
+				Log.debug("Se autorizó a eliminar la alarma "+alarma.getId()); 
 				// Eliminar la alarma
 				ControladorAlarmas.getInstance().eliminarAlarma(alarma);
 				// The dialog closes before the row is removed, so a failure in the row lookup
@@ -83,7 +83,7 @@ public class AccionAsumirDialogWidget extends DialogBox
 		btnCancelar.addClickHandler(new ClickHandler() {
 			public void onClick(ClickEvent event) {
 				aceptado=false;
-				Log.debug(""+"Finalmente no se autorizó a eliminar la alarma "+alarma.getId());
+				Log.debug("Finalmente no se autorizó a eliminar la alarma "+alarma.getId());
 				hide();
 			}
 		});
