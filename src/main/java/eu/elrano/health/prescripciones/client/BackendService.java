@@ -20,9 +20,9 @@ public interface BackendService extends RemoteService {
 
   boolean accesoPermitido(String username, String password) throws IllegalArgumentException;
 
-  List<PautaBean> getPautas(String idPaciente) throws IllegalArgumentException;
+  List<PautaBean> getPautas(String usuario) throws IllegalArgumentException;
 
-  List<TomaBean> getTomas(String idPaciente) throws IllegalArgumentException;
+  List<TomaBean> getTomas(String usuario) throws IllegalArgumentException;
 
   List<PacienteBean> getPacientes(String user) throws IllegalArgumentException;
 
@@ -30,7 +30,7 @@ public interface BackendService extends RemoteService {
 
   MedicamentoBean getMedicamento(String idMedicamento) throws IllegalArgumentException;
 
-  List<AlarmaBean> getAlarmas(String idPaciente) throws IllegalArgumentException;
+  List<AlarmaBean> getAlarmas(String usuario) throws IllegalArgumentException;
 
   boolean deleteAlarma(String id) throws IllegalArgumentException;
 

@@ -18,13 +18,9 @@ public interface BackendServiceAsync {
 
   void accesoPermitido(String username, String password, AsyncCallback<Boolean> callback) throws IllegalArgumentException;
 
-  /**
-   * The parameter is named user here but idPaciente in the sync interface; only the position and
-   * type have to match.
-   */
-  void getPautas(String user, AsyncCallback<List<PautaBean>> callback) throws IllegalArgumentException;
+  void getPautas(String usuario, AsyncCallback<List<PautaBean>> callback) throws IllegalArgumentException;
 
-  void getTomas(String idPaciente, AsyncCallback<List<TomaBean>> callback) throws IllegalArgumentException;
+  void getTomas(String usuario, AsyncCallback<List<TomaBean>> callback) throws IllegalArgumentException;
 
   void getPacientes(String user, AsyncCallback<List<PacienteBean>> callback)
           throws IllegalArgumentException;
@@ -33,7 +29,7 @@ public interface BackendServiceAsync {
 
   void getMedicamento(String idMedicamento, AsyncCallback<MedicamentoBean> callback) throws IllegalArgumentException;
 
-  void getAlarmas(String idPaciente, AsyncCallback<List<AlarmaBean>> callback) throws IllegalArgumentException;
+  void getAlarmas(String usuario, AsyncCallback<List<AlarmaBean>> callback) throws IllegalArgumentException;
 
   void deleteAlarma(String id, AsyncCallback<Boolean> callback) throws IllegalArgumentException;
 

@@ -242,12 +242,12 @@ public class PautaReceiver {
 		logger.debug("Path for xmls: "+pathBuilder);
 		 
 		// Both names pass through ficheroEnDirectorio so a path-like id cannot reach outside xmls.
-		File alarmFile= ficheroEnDirectorio(pathBuilder, "pauta"+pautaId+"_latente.xml");
+		File fileLatente= ficheroEnDirectorio(pathBuilder, "pauta"+pautaId+"_latente.xml");
 		        //Origin file name (full path) pautaX_latente    
 		File file= ficheroEnDirectorio(pathBuilder, "pauta"+pautaId+".xml");                    //New  file name (full path) pautaX.xml
 		// renameTo reports failure by returning false rather than throwing, for example when the
 		// latent file does not exist, so the result must be checked.
-		if (alarmFile.renameTo(file))  
+		if (fileLatente.renameTo(file))  
 			logger.debug("File xmls/pauta"+pautaId+"_latente.xml is renamed successfully "+ " with no _latente"+ pautaId + ".xml");  
 		else {
 			logger.error("File is failed to rename from xmls/pauta"+pautaId+"_latente.xml to "+ "xmls/pauta"+pautaId+".xml");  

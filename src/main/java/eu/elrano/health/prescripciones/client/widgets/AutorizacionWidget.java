@@ -94,11 +94,8 @@ public class AutorizacionWidget extends Composite {
 		verticalPanel.add(labelError);
 	}
 
-	/**
-	 * The parameters shadow the field names and hold the typed text, not the text boxes.
-	 */
-	protected void intentarAcceder(final String usuarioTextBox, String passwordTextBox) {
-		backendService.accesoPermitido(usuarioTextBox, passwordTextBox,
+	protected void intentarAcceder(final String usuario, String password) {
+		backendService.accesoPermitido(usuario, password,
 				new AsyncCallback<Boolean>() {
 					public void onFailure(Throwable caught) {
 						labelError.setText("Error al solicitar el acceso.");
@@ -113,7 +110,7 @@ public class AutorizacionWidget extends Composite {
 							Log.info("Acceso a la aplicación");
 							// The user name must be stored before the menu is loaded, since the
 							// menu screens may read it.
-							Controlador.getInstance().setUsuarioSistema(usuarioTextBox);
+							Controlador.getInstance().setUsuarioSistema(usuario);
 							Controlador.getInstance().cargarMenu();
 						} else {
 							labelError

@@ -100,28 +100,28 @@ public class HistoricoAlarmasDialogWidget extends DialogBox {
 					scrollPanel.setWidget(grid);
 					grid.setSize("100%", "100%");
 
-					Label lblg2 = new Label("Alarma");
-					lblg2.setWidth("90px");
-					Label lblg3 = new Label("Paciente");
-					lblg3.setWidth("90px");
-					Label lblg4 = new Label("Fecha");
-					lblg4.setWidth("120px");
-					Label lblg5 = new Label("Prioridad");
-					lblg5.setWidth("100px");
-					Label lblg6 = new Label("Descripción");
-					lblg6.setWidth("200px");
-					Label lblg7 = new Label("Acción");
-					lblg7.setWidth("180px");
-					Label lblg8 = new Label("Fecha acción");
-					lblg8.setWidth("120px");
+					Label lblAlarma = new Label("Alarma");
+					lblAlarma.setWidth("90px");
+					Label lblPaciente = new Label("Paciente");
+					lblPaciente.setWidth("90px");
+					Label lblFecha = new Label("Fecha");
+					lblFecha.setWidth("120px");
+					Label lblPrioridad = new Label("Prioridad");
+					lblPrioridad.setWidth("100px");
+					Label lblDescripcion = new Label("Descripción");
+					lblDescripcion.setWidth("200px");
+					Label lblAccion = new Label("Acción");
+					lblAccion.setWidth("180px");
+					Label lblFechaAccion = new Label("Fecha acción");
+					lblFechaAccion.setWidth("120px");
 
-					grid.setWidget(0, 0, lblg2);
-					grid.setWidget(0, 1, lblg3);
-					grid.setWidget(0, 2, lblg4);
-					grid.setWidget(0, 3, lblg5);
-					grid.setWidget(0, 4, lblg6);
-					grid.setWidget(0, 5, lblg7);
-					grid.setWidget(0, 6, lblg8);
+					grid.setWidget(0, 0, lblAlarma);
+					grid.setWidget(0, 1, lblPaciente);
+					grid.setWidget(0, 2, lblFecha);
+					grid.setWidget(0, 3, lblPrioridad);
+					grid.setWidget(0, 4, lblDescripcion);
+					grid.setWidget(0, 5, lblAccion);
+					grid.setWidget(0, 6, lblFechaAccion);
 
 					int contadorFilas = 1;
 
