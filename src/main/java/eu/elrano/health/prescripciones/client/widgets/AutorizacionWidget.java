@@ -47,9 +47,9 @@ public class AutorizacionWidget extends Composite {
 		Image portada = new Image(recursos.teleoperadoraPauta());
 		verticalPanel.add(portada);
 		
-		Label lblIdentificacin = new Label("Identificación:");
-		lblIdentificacin.setStyleName("labelTituloSeccion");
-		verticalPanel.add(lblIdentificacin);
+		Label lblIdentificacion = new Label("Identificación:");
+		lblIdentificacion.setStyleName("labelTituloSeccion");
+		verticalPanel.add(lblIdentificacion);
 		
 		// Row 0 is left empty and acts as spacing above the user row.
 		Grid grid = new Grid(4, 2);
@@ -62,9 +62,9 @@ public class AutorizacionWidget extends Composite {
 		usuarioTextBox = new TextBox();
 		grid.setWidget(1, 1, usuarioTextBox);
 		
-		Label lblContrasea = new Label("Contraseña:");
-		lblContrasea.setStyleName("labelNormal");
-		grid.setWidget(2, 0, lblContrasea);
+		Label lblContrasena = new Label("Contraseña:");
+		lblContrasena.setStyleName("labelNormal");
+		grid.setWidget(2, 0, lblContrasena);
 		
 		passwordTextBox = new PasswordTextBox();
 		passwordTextBox.addKeyUpHandler(new KeyUpHandler() {

@@ -58,10 +58,10 @@ public class PrincipalAlarmasWidget extends Composite {
 		horizontalPanel.setSpacing(9);
 		
 		// Muestra todas las pautas del sistema en un diálogo emergente.
-		PushButton pshbtnGestinDePautas = new PushButton("Gestión de pautas");
-		pshbtnGestinDePautas.setTitle("Gestión de pautas");
-		pshbtnGestinDePautas.getUpFace().setImage(new Image("images/bottleofpills_64.png"));
-		pshbtnGestinDePautas.addClickHandler(new ClickHandler() {
+		PushButton pshbtnGestionDePautas = new PushButton("Gestión de pautas");
+		pshbtnGestionDePautas.setTitle("Gestión de pautas");
+		pshbtnGestionDePautas.getUpFace().setImage(new Image("images/bottleofpills_64.png"));
+		pshbtnGestionDePautas.addClickHandler(new ClickHandler() {
 			public void onClick(ClickEvent event) {
 				Log.debug("Diálogo de pautas...");
 				
@@ -92,13 +92,13 @@ public class PrincipalAlarmasWidget extends Composite {
 		// help.
 		horizontalPanel.add(pshbtnPaciente);
 		
-		horizontalPanel.add(pshbtnGestinDePautas);
+		horizontalPanel.add(pshbtnGestionDePautas);
 		
 		// Muestra las alarmas del sistema archivadas
-		PushButton pshbtnHistricoAlarmas = new PushButton("Histórico alarmas");
-		pshbtnHistricoAlarmas.setTitle("Histórico alarmas");
-		pshbtnHistricoAlarmas.getUpFace().setImage(new Image("images/alarm_64.png"));
-		pshbtnHistricoAlarmas.addClickHandler(new ClickHandler() {
+		PushButton pshbtnHistoricoAlarmas = new PushButton("Histórico alarmas");
+		pshbtnHistoricoAlarmas.setTitle("Histórico alarmas");
+		pshbtnHistoricoAlarmas.getUpFace().setImage(new Image("images/alarm_64.png"));
+		pshbtnHistoricoAlarmas.addClickHandler(new ClickHandler() {
 			public void onClick(ClickEvent event) {
 				Log.debug("Botón histórico alarmas");
 				HistoricoAlarmasDialogWidget historico = new HistoricoAlarmasDialogWidget();
@@ -106,7 +106,7 @@ public class PrincipalAlarmasWidget extends Composite {
 				historico.show();
 			}
 		});
-		horizontalPanel.add(pshbtnHistricoAlarmas);
+		horizontalPanel.add(pshbtnHistoricoAlarmas);
 		
 		// Manual de ayuda para el usuario
 		PushButton pshbtnAyuda = new PushButton("Ayuda");

@@ -38,8 +38,8 @@ public class AccionInfoDialogWidget extends DialogBox
 		Label lblIdentificadorrellenar = new Label(alarma.getId());
 		grid.setWidget(0, 1, lblIdentificadorrellenar);
 		
-		Label lblCdigoDelPaciente = new Label("Código del paciente:");
-		grid.setWidget(1, 0, lblCdigoDelPaciente);
+		Label lblCodigoDelPaciente = new Label("Código del paciente:");
+		grid.setWidget(1, 0, lblCodigoDelPaciente);
 		
 		Label lblCodigorellenar = new Label(alarma.getPacienteId());
 		grid.setWidget(1, 1, lblCodigorellenar);
@@ -50,8 +50,8 @@ public class AccionInfoDialogWidget extends DialogBox
 		Label lblFecharellenar = new Label(alarma.getFecha());
 		grid.setWidget(2, 1, lblFecharellenar);
 		
-		Label lblDescripcin = new Label("Descripción:");
-		grid.setWidget(3, 0, lblDescripcin);
+		Label lblDescripcion = new Label("Descripción:");
+		grid.setWidget(3, 0, lblDescripcion);
 		
 		Label lblDescripcionrellenar = new Label(alarma.getDescripcion());
 		grid.setWidget(3, 1, lblDescripcionrellenar);

@@ -43,8 +43,8 @@ public class AccionTelefonoDialogWidget extends DialogBox
 			Label labelPacienteRellenar = new Label(alarma.getPacienteId());
 			gridPaciente.setWidget(0, 1, labelPacienteRellenar);
 
-			Label lblTelfono = new Label("Teléfono:");
-			gridPaciente.setWidget(1, 0, lblTelfono);
+			Label lblTelefono = new Label("Teléfono:");
+			gridPaciente.setWidget(1, 0, lblTelefono);
 
 			// The patient is looked up by id once for each field shown; each lookup must find a
 			// patient or building the dialog fails.
@@ -67,8 +67,8 @@ public class AccionTelefonoDialogWidget extends DialogBox
 			Label labelCuidadorRellenar = new Label(Controlador.getInstance().getPacienteBean(alarma.getPacienteId()).getContactoNombre());
 			gridContacto.setWidget(0, 1, labelCuidadorRellenar);
 
-			Label lblTelfonoCuidador = new Label("Teléfono:");
-			gridContacto.setWidget(1, 0, lblTelfonoCuidador);
+			Label lblTelefonoCuidador = new Label("Teléfono:");
+			gridContacto.setWidget(1, 0, lblTelefonoCuidador);
 
 			Label labelTlfnoCuidador = new Label(Controlador.getInstance().getPacienteBean(alarma.getPacienteId()).getContactoMovil());
 			gridContacto.setWidget(1, 1, labelTlfnoCuidador);

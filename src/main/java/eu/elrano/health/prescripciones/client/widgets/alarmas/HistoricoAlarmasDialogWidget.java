@@ -44,9 +44,9 @@ public class HistoricoAlarmasDialogWidget extends DialogBox {
 		setWidget(verticalPanel);
 		verticalPanel.setSize("100%", "100%");
 
-		Label lblHistricoDeAlarmas = new Label("Histórico de alarmas");
-		lblHistricoDeAlarmas.setStyleName("labelTituloSeccion");
-		verticalPanel.add(lblHistricoDeAlarmas);
+		Label lblHistoricoDeAlarmas = new Label("Histórico de alarmas");
+		lblHistoricoDeAlarmas.setStyleName("labelTituloSeccion");
+		verticalPanel.add(lblHistoricoDeAlarmas);
 
 		scrollPanel = new ScrollPanel();
 		scrollPanel.setSize("910px", "300px");
